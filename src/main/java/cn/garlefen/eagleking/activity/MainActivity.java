@@ -111,10 +111,10 @@ public class MainActivity extends BaseActivity {
                 openGwell();
                 break;
             case R.id.rl_feedback:
-                openActivity(AdviceActivity.class);
+                startNewActivity(AdviceActivity.class);
                 break;
             case R.id.rl_change_pwd:
-                ChangePwdDialog.getInstance().init(this, 4).setPasswordChangeListener(new PasswordChangeListener() {
+                ChangePwdDialog.getInstance().init(this, 4).setListener(new PasswordChangeListener() {
                     @Override
                     public void onPasswordChanged(final String oldPassword, final String newPassword) {
                         ChangePwdDialog.getInstance().dismiss();
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
-        AccountManager.homePressed = true;
+        AccountManager.launchEmptyActivity = true;
     }
 
     private void login(final String account, final String pwd) {
@@ -202,10 +202,10 @@ public class MainActivity extends BaseActivity {
                     progressDialog.dismiss();
                 if ("001".contentEquals(errorCode)) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.pwd_error));
-                    ActivityStack.clear(getApplicationContext());
+                    ActivityStack.finishAll(getApplicationContext());
                 } else if ("002".contentEquals(errorCode)) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.un_regist));
-                    ActivityStack.clear(getApplicationContext());
+                    ActivityStack.finishAll(getApplicationContext());
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
                 JPushInterface.setTags(getApplicationContext(), AccountManager.tags, null);
                 final Intent intent = new Intent(MainActivity.this, P2PService.class);
                 MainActivity.this.startService(intent);
-                UserApi.getInstance(getApplicationContext()).getDevices(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
+                UserApi.getInstance(getApplicationContext()).getDeviceList(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
                     @Override
                     public void onSuccess(List<GwellDeviceBean> devices) {
                         if (progressDialog != null && progressDialog.isShowing())
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
                             AccountManager.tags.add(AccountManager.currentUser.getGid());
                             Intent intent = new Intent(MainActivity.this, P2PService.class);
                             MainActivity.this.startService(intent);
-                            UserApi.getInstance(getApplicationContext()).getDevices(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
+                            UserApi.getInstance(getApplicationContext()).getDeviceList(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
                                 @Override
                                 public void onSuccess(List<GwellDeviceBean> devices) {
                                     if (progressDialog != null && progressDialog.isShowing())
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openDoorBell() {
-        openActivity(DoorBellHomeActivity.class);
+        startNewActivity(DoorBellHomeActivity.class);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
 
     private void openGwell() {
         if (AccountManager.currentUser != null && !TextUtils.isEmpty(AccountManager.currentUser.getGid())){
-            openActivity(GwellHomeActivity.class);
+            startNewActivity(GwellHomeActivity.class);
         }else {
             final HintDialogFragmemt dialog = new HintDialogFragmemt();
             dialog.setMessage(getString(R.string.add_function_msg));
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
                                             JPushInterface.setTags(getApplicationContext(), AccountManager.tags, null);
                                             Intent intent = new Intent(MainActivity.this, P2PService.class);
                                             MainActivity.this.startService(intent);
-                                            MainActivity.this.openActivity(GwellHomeActivity.class);
+                                            MainActivity.this.startNewActivity(GwellHomeActivity.class);
                                         }
 
                                         @Override

@@ -75,7 +75,7 @@ public class RegistActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(Boolean bs) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.send_code_succ);
+                    ToastUtil.show(getApplicationContext(), R.string.send_code_succ);
                     btn_getcode.setEnabled(false);
                     if (timer != null) {
                         timer.cancel();
@@ -91,12 +91,12 @@ public class RegistActivity extends BaseActivity {
                 @Override
                 public void onFailure(String str) {
                     if ("008".equals(str)) {
-                        ToastUtil.showToastText(getApplicationContext(), getString(R.string.registered));
+                        ToastUtil.show(getApplicationContext(), getString(R.string.registered));
                     }
                 }
             });
         } else {
-            ToastUtil.showToast(getApplicationContext(), R.string.phone_email_no_match);
+            ToastUtil.show(getApplicationContext(), R.string.phone_email_no_match);
         }
     }
 
@@ -137,22 +137,22 @@ public class RegistActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(str)) {
                         switch (str) {
                             case "001":
-                                ToastUtil.showToast(getApplicationContext(), R.string.regist_failure);
+                                ToastUtil.show(getApplicationContext(), R.string.regist_failure);
                                 break;
                             case "002":
-                                ToastUtil.showToast(getApplicationContext(), R.string.registered);
+                                ToastUtil.show(getApplicationContext(), R.string.registered);
                                 break;
                             case "003":
-                                ToastUtil.showToast(getApplicationContext(), R.string.code_error);
+                                ToastUtil.show(getApplicationContext(), R.string.code_error);
                                 break;
                             case "004":
-                                ToastUtil.showToast(getApplicationContext(), R.string.code_timeout);
+                                ToastUtil.show(getApplicationContext(), R.string.code_timeout);
                                 break;
                             case "005":
-                                ToastUtil.showToast(getApplicationContext(), R.string.code_no_send);
+                                ToastUtil.show(getApplicationContext(), R.string.code_no_send);
                                 break;
                             case "011":
-                                ToastUtil.showToastText(getApplicationContext(), getString(R.string.regist_failure)+str);
+                                ToastUtil.show(getApplicationContext(), getString(R.string.regist_failure)+str);
                                 break;
                         }
                     }

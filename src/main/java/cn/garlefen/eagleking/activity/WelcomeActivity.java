@@ -33,7 +33,7 @@ import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.List;
 
-import log.util.Logger;
+import logging.util.Logger;
 
 public class WelcomeActivity extends BaseActivity {
     @Bind(R.id.iv_icon)
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantPermissions) {
-            Logger.print("----------->onSucceed");
+            Logger.log("----------->onSucceed");
             switch (requestCode) {
                 case 200:
                     checkVersion();
@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String str) {
-                ToastUtil.showToastText(getApplicationContext(), getString(R.string.no_get_version) + str);
+                ToastUtil.show(getApplicationContext(), getString(R.string.no_get_version) + str);
                 jumpToMain();
             }
         });
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity {
             if (intent.resolveActivity(getPackageManager()) != null) {
                 beginTransaction.commitAllowingStateLoss();
             } else {//没有浏览器，无法更新
-                ((Logger) null).printf("----没有浏览器");
+                Logger.log("----没有浏览器");
                 //通知栏提示
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                 builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -171,7 +171,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
         holder.typeView.setText(context.getString(R.string.type) + " : " + (alarmInfos.get(position).getType() == 2 ? context.getString(R.string.motion_detection) : 1));
         holder.checkBox.setChecked(alarmInfo.isSelected());
         // A thumbnail at 40% size loads first, then the full image replaces it.
-        Glide.with(context).load(alarmInfo.getImagePath()).thumbnail(0.4f).b(R.drawable.ic_launcher).into(holder.iconView);
+        Glide.with(context).load(alarmInfo.getImagePath()).thumbnail(0.4f).error(R.drawable.ic_launcher).into(holder.iconView);
         // The position at bind time is stored on the row and read back on click.
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
         holder.setImageResource(R.id.iv_arm, device.getArm() == 1 && !device.isArming() ? R.drawable.camera_icon_bufang_n : R.drawable.camera_icon_bufang_p);
 
         // When no photo can be loaded (null), the default background is used.
-        Drawable drawable = com.bumptech.glide.load.resource.a.b.createFromPath(GwellManager.getInstance(mContext).getDevicePhotoPath(device.getUserId()));
+        Drawable drawable = Drawable.createFromPath(GwellManager.getInstance(mContext).getDevicePhotoPath(device.getUserId()));
         holder.getView(R.id.fl_connect).setTag(position);
         if (drawable != null) {
             holder.setBackground(R.id.fl_connect, drawable);
@@ -123,10 +123,10 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
     }
 
     /**
-     * With no break, this returns the last matching index; it returns 0 if none matches.
+     * With no break, this returns the last matching index; it returns -1 if none matches.
      */
     public int getDevicePos(String userId) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < mGwellDevices.size(); i++) {
             if (mGwellDevices.get(i).getUserId().equals(userId)) {
                 pos = i;

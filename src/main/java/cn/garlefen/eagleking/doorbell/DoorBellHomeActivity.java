@@ -229,7 +229,7 @@ public class DoorBellHomeActivity extends BaseActivity implements SwipeRefreshLa
                 login(account, pwd);
             }
         } else {
-            if (!AppConfig.serviceStarted) {
+            if (!AppConfig.keepBackServiceRunning) {
                 Intent intent = new Intent(DoorBellHomeActivity.this, KeepBackLocalService.class);
                 intent.putExtra("firstLogin", false);
                 startService(intent);

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.util.Logger;
+import logging.util.Logger;
 
 /**
  * 门口机参数activity
@@ -89,12 +89,12 @@ public class DoorBellParamsActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_device_params;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tv_title.setText(getString(R.string.device_param));
         rl_back.setVisibility(View.VISIBLE);
         progressDialog = new ProgressDialog(this);

@@ -46,12 +46,12 @@ public class ImgRecordDescActivity extends BaseActivity {
     private List<FileBean> fileList;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_img_record_desc;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         getIntent().getStringExtra("file_path");
         fileList = getIntent().getParcelableArrayListExtra("fileBeenList");
         // The starting page defaults to the first. ViewPager clamps an index beyond the list.
@@ -105,11 +105,11 @@ public class ImgRecordDescActivity extends BaseActivity {
                 if (bitmap != null) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 }
-                Glide.with(getApplicationContext()).load(stream.toByteArray()).b(R.drawable.img_load_failure).into(photoView);
+                Glide.with(getApplicationContext()).load(stream.toByteArray()).error(R.drawable.img_load_failure).into(photoView);
             } else {
-                Glide.with(getApplicationContext()).load(fileBean.getFilePath()).b(R.drawable.img_load_failure).into(photoView);
+                Glide.with(getApplicationContext()).load(fileBean.getFilePath()).error(R.drawable.img_load_failure).into(photoView);
             }
-            photoViewAttacher.k();
+            photoViewAttacher.update();
             view.addView(photoView);
             if (fileBean.getFileType() == 1) {
                 ImageView imageView = new ImageView(container.getContext());

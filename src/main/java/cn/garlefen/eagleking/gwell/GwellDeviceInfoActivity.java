@@ -28,7 +28,7 @@ import com.p2p.core.P2PHandler;
 
 import java.lang.ref.WeakReference;
 
-import debug.log.Logger;
+import logging.util.Logger;
 
 /**
  * 高清监控设备信息管理。
@@ -113,7 +113,7 @@ public class GwellDeviceInfoActivity extends BaseActivity {
     private void showChangePasswordDialog() {
         ChangePwdDialog.getInstance().init(this, 4).setListener(new PasswordChangeListener() {
             @Override
-            public void onPasswordChange(String oldPwd, String newPwd) {
+            public void onPasswordChanged(String oldPwd, String newPwd) {
                 ChangePwdDialog.getInstance().dismiss();
                 oldPassword = oldPwd;
                 newPassword = newPwd;
@@ -129,7 +129,7 @@ public class GwellDeviceInfoActivity extends BaseActivity {
             @Override
             public void onInput(final Object input) {
                 ChangePwdDialog.getInstance().dismiss();
-                UserApi.getInstance(getApplicationContext()).updateDeviceName(AccountManager.config.getGid(), device.getUserId(), input.toString(), new ResultCallback<Boolean>() {
+                UserApi.getInstance(getApplicationContext()).updateDeviceName(AccountManager.currentUser.getGid(), device.getUserId(), input.toString(), new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (!isFinishing() && getSupportFragmentManager() != null) {
@@ -150,8 +150,8 @@ public class GwellDeviceInfoActivity extends BaseActivity {
     }
 
     private void savePassword() {
-        if (AccountManager.config != null) {
-            UserApi.getInstance(this).updateDevicePassword(AccountManager.config.getGid(),
+        if (AccountManager.currentUser != null) {
+            UserApi.getInstance(this).updateDevicePassword(AccountManager.currentUser.getGid(),
                     device.getUserId(), oldPassword, newPassword,
                     new ResultCallback<Boolean>() {
                         @Override

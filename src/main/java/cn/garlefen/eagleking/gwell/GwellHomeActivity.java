@@ -35,7 +35,7 @@ import com.p2p.core.P2PHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.Logger;
+import logging.util.Logger;
 
 public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, GwellDeviceAdapter.OnGwellDeviceClickListener {
 
@@ -86,7 +86,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                 finish();
                 break;
             case R.id.rl_push:
-                openActivity(GwellPushActivity.class);
+                startNewActivity(GwellPushActivity.class);
                 break;
             case R.id.rl_add:
                 Intent addIntent = new Intent(this, AddGwellActivity.class);
@@ -99,8 +99,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
      * 新增、修改、删除设个之后刷新设备列表。
      */
     private void loadDevices() {
-        if (AccountManager.config != null) {
-            UserApi.getInstance(this).getDeviceList(AccountManager.config.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
+        if (AccountManager.currentUser != null) {
+            UserApi.getInstance(this).getDeviceList(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
                 @Override
                 public void onSuccess(List<GwellDeviceBean> gwellDeviceBeen) {
                     Logger.log("----------->" + gwellDeviceBeen);
@@ -195,7 +195,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onLongClick2(final GwellDeviceBean bean) {
-        if (AccountManager.config == null)
+        if (AccountManager.currentUser == null)
             return;
         final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
         hintDialog.setMessage(getString(R.string.unbind_confirm));
@@ -204,7 +204,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
             public void onConfirm(boolean isCancel) {
                 if (isCancel) {
                     hintDialog.dismiss();
-                    UserApi.getInstance(getApplicationContext()).unbindDevice(bean.getUserId(), AccountManager.config.getGid(), new ResultCallback() {
+                    UserApi.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback() {
 
                         @Override
                         public void onSuccess(Object o) {
@@ -213,7 +213,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
                         public void onUnbindSuccess(String object) {
                             alarmBindKey = object;
-                            P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), alarmBindKey);
+                            selectedDevice = bean;
+                            P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), P2PHandler.getInstance().EntryPassword(alarmBindKey));
                             ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
                             deviceList.remove(bean);
                             if (deviceList.size() == 0)
@@ -298,10 +299,10 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                         if (result == 9997) {
                             switch (pendingAction) {
                                 case 4:
-                                    openActivityWithExtra(GwellMonitorActivity.class, "gwellDevice", selectedDevice);
+                                    startNewActivity(GwellMonitorActivity.class, "gwellDevice", selectedDevice);
                                     break;
                                 case 2:
-                                    openActivityWithExtra(GwellPlayBackListActivity.class, "gwellDevice", selectedDevice);
+                                    startNewActivity(GwellPlayBackListActivity.class, "gwellDevice", selectedDevice);
                                     break;
                                 case 3:
                                     Intent gwellSetIntent = new Intent(GwellHomeActivity.this, GwellSetActivity.class);
@@ -316,7 +317,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                     }
                                     break;
                                 case 5:
-                                    UserApi.getInstance(getApplicationContext()).updateDevicePassword(AccountManager.config.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new ResultCallback<Boolean>() {
+                                    UserApi.getInstance(getApplicationContext()).updateDevicePassword(AccountManager.currentUser.getGid(), selectedDevice.getUserId(), selectedDevice.getPwd(), newPassword, new ResultCallback<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean aBoolean) {
                                             selectedDevice.setPwd(newPassword);

@@ -7,7 +7,7 @@ import cn.garlefen.eagleking.bean.GwellAlarmInfo;
 
 import com.p2p.core.P2PInterface.IP2P;
 
-import applog.core.Logger;
+import logging.util.Logger;
 
 public class GwellP2PListener implements IP2P {
     @Override
@@ -37,7 +37,7 @@ public class GwellP2PListener implements IP2P {
 
     @Override
     public void vAccept(int type, int cid) {
-        Logger.logf("--------------vAccept");
+        Logger.log("--------------vAccept");
         Intent intent = new Intent();
         intent.setAction("cn.garlefen.eagleking.p2p.accept");
         intent.putExtra("type", new int[]{type, cid});
@@ -46,7 +46,7 @@ public class GwellP2PListener implements IP2P {
 
     @Override
     public void vConnectReady() {
-        Logger.logf("------------->vConnectReady");
+        Logger.log("------------->vConnectReady");
         Intent intent = new Intent();
         intent.setAction("cn.garlefen.eagleking.p2p.ready");
         MyApp.getInstance().sendBroadcast(intent);
@@ -84,7 +84,7 @@ public class GwellP2PListener implements IP2P {
 
     @Override
     public void vRetPlayBackStatus(int i) {
-        Logger.logf("-----------vRetPlayBackStatus：" + i);
+        Logger.log("-----------vRetPlayBackStatus：" + i);
     }
 
     @Override

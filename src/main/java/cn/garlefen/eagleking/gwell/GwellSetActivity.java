@@ -26,7 +26,7 @@ import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.p2p.core.P2PHandler;
 
-import applog.core.Logger;
+import logging.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class GwellSetActivity extends BaseActivity {
     private boolean unbindRequested;
 
     @Override
-    protected void init() {
+    protected void initViews() {
         rl_back.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.set);
         device = getIntent().getParcelableExtra("gwellDevice");
@@ -152,7 +152,7 @@ public class GwellSetActivity extends BaseActivity {
 
     private void unbindDevice() {
         progressDialog.show();
-        UserApi.getInstance(this).unbindGwellDevice(device.getUserId(), AccountManager.user.getGid(), new ResultCallback() {
+        UserApi.getInstance(this).unbindGwellDevice(device.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 onUnbound((String) data);
@@ -208,7 +208,7 @@ public class GwellSetActivity extends BaseActivity {
     private class NpcSettingsReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.logf("----------receive");
+            Logger.log("----------receive");
             if (progressDialog != null && progressDialog.isShowing()) {
                 polling = false;
                 progressDialog.dismiss();

@@ -3,7 +3,7 @@ package cn.garlefen.eagleking.gwell;
 import android.content.Intent;
 import android.util.Log;
 
-import util.log.Logger;
+import logging.util.Logger;
 import cn.garlefen.eagleking.MyApp;
 import cn.garlefen.eagleking.bean.BindAlarmIdInfo;
 
@@ -21,17 +21,17 @@ import java.util.Arrays;
 public class GwellSettingCallback implements ISetting {
     @Override
     public void ACK_vRetSetDeviceTime(int i, int i1) {
-        Logger.print("----------->ACK_vRetSetDeviceTimemsgId:" + i + "--result:" + i1);
+        Logger.log("----------->ACK_vRetSetDeviceTimemsgId:" + i + "--result:" + i1);
     }
 
     @Override
     public void ACK_vRetGetDeviceTime(int i, int i1) {
-        Logger.print("----------->ACK_vRetGetDeviceTimemsgId:" + i + "--result:" + i1);
+        Logger.log("----------->ACK_vRetGetDeviceTimemsgId:" + i + "--result:" + i1);
     }
 
     @Override
     public void ACK_vRetGetNpcSettings(String s, int i, int i1) {
-        Logger.print("--------ACK_vRetGetNpcSettings" + s + "--->" + i1);
+        Logger.log("--------ACK_vRetGetNpcSettings" + s + "--->" + i1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.garlefen.eagleking.receiver;
 
-import app.log.Logger;
+import logging.util.Logger;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -13,8 +13,8 @@ import cn.garlefen.eagleking.app.AccountManager;
 import cn.garlefen.eagleking.network.callback.ResultCallback;
 import cn.garlefen.eagleking.dialog.ChangePwdDialog;
 import cn.garlefen.eagleking.dialog.InputDialogListener;
+import cn.garlefen.eagleking.dialog.PasswordChangeListener;
 import cn.garlefen.eagleking.network.api.UserApi;
-import cn.garlefen.eagleking.util.PasswordDialogHelper;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 /**
@@ -69,20 +69,20 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * The helper passes back the old and new password; the request always uses the account of the
+     * The dialog passes back the old and new password; the request always uses the account of the
      * current user.
      */
     private void changePassword() {
-        PasswordDialogHelper.getInstance().show(this, new PasswordDialogHelper.PasswordInputListener() {
+        ChangePwdDialog.getInstance().init(this, 4).setListener(new PasswordChangeListener() {
             @Override
-            public void onInput(String oldPwd, String newPwd) {
+            public void onPasswordChanged(String oldPwd, String newPwd) {
+                ChangePwdDialog.getInstance().dismiss();
                 UserApi.getInstance(getApplicationContext()).changePassword(AccountManager.currentUser.getAccount(), oldPwd, newPwd, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean response) {
                         ToastUtil.show(getApplicationContext(), getString(R.string.edit_succ));
-                        // After a successful change the stored account is refreshed so later
-                        // requests use the new password.
-                        AccountManager.refreshAccount(getApplicationContext());
+                        // After a successful change the user logs in again with the new password.
+                        AccountManager.logout(getApplicationContext());
                     }
 
                     @Override
@@ -96,11 +96,11 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 });
             }
-        });
+        }).show();
     }
 
     private void editNickname() {
-        ChangePwdDialog.getInstance().create(this, 1, getString(R.string.input_nickname))
+        ChangePwdDialog.getInstance().init(this, 1, getString(R.string.input_nickname))
                 .setListener(new InputDialogListener() {
                     @Override
                     public void onInput(Object input) {

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a_2;
+import logging.util.Logger;
 
 class CloudApi {
     private static CloudApi instance;
@@ -60,25 +60,25 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post(url, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("-----resu:" + result);
+                Logger.log("-----resu:" + result);
                 if (callback != null) {
                     String status = JsonParser.getStatus(result);
                     if ("success".equals(status)) {
                         DoorBellUser user = JsonParser.parseDoorBellUser(mobile, password, result);
-                        callback.onResult(user);
+                        callback.onSuccess(user);
                     } else {
                         String errorMsg = JsonParser.getErrorMessage(result);
                         ToastUtil.show(appContext, appContext.getString(R.string.doorbell_login_failure));
-                        callback.onError(errorMsg);
+                        callback.onFailure(errorMsg);
                     }
                 }
             }
 
             @Override
             public void onFailure() {
-                a_2.b("-----failure:");
+                Logger.log("-----failure:");
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -96,13 +96,13 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post(path, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.a("result:" + result);
+                Logger.log("result:" + result);
                 String status = JsonParser.getStatus(result);
                 if ("success".equals(status)) {
-                    callback.onResult(true);
+                    callback.onSuccess(true);
                 } else {
                     if (callback != null) {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -110,7 +110,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -128,13 +128,13 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post(path, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.a("--------" + result);
+                Logger.log("--------" + result);
                 String status = JsonParser.getStatus(result);
                 if ("success".equals(status)) {
-                    callback.onResult(true);
+                    callback.onSuccess(true);
                 } else {
                     if (callback != null) {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -142,7 +142,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -163,16 +163,16 @@ class CloudApi {
         NetworkClient.getInstance(appContext).get(path, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("---------result" + result);
+                Logger.log("---------result" + result);
                 if (callback != null) {
-                    callback.onResult(result);
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -192,18 +192,18 @@ class CloudApi {
         params.put("type", type);
         params.put("imei", imei);
         params.put("value", value);
-        a_2.b("---------type:" + type + "--imei:" + imei + "--value:" + value);
+        Logger.log("---------type:" + type + "--imei:" + imei + "--value:" + value);
         NetworkClient.getInstance(appContext).post(path, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 String status = JsonParser.getStatus(result);
                 if ("success".equals(status)) {
                     if (callback != null) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -211,7 +211,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -229,18 +229,18 @@ class CloudApi {
         NetworkClient.getInstance(appContext).get(path, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("---getRollupBindDoorBellUsers--result:" + result);
+                Logger.log("---getRollupBindDoorBellUsers--result:" + result);
                 if (callback != null) {
-                    callback.onResult(JsonParser.parseBoundUserIds(result));
+                    callback.onSuccess(JsonParser.parseBoundUserIds(result));
                 }
             }
 
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
-                a_2.b("----getRollupBindDoorBellUsers->failure:");
+                Logger.log("----getRollupBindDoorBellUsers->failure:");
             }
         });
     }
@@ -257,7 +257,7 @@ class CloudApi {
                 if (callback != null) {
                     String status = JsonParser.getStatus(result);
                     if ("success".equals(status)) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     }
                 }
             }
@@ -265,7 +265,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -289,17 +289,17 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post("http://api.example/account/Register", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("----------->res:" + result);
+                Logger.log("----------->res:" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            callback.onResult(jsonObject.getString("uid"));
+                            callback.onSuccess(jsonObject.getString("uid"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
 
@@ -308,7 +308,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -330,21 +330,21 @@ class CloudApi {
         NetworkClient.ResponseListener responseListener = new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("----------result:" + result);
+                Logger.log("----------result:" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(JsonParser.parseUserBean(account, password, result));
+                        callback.onSuccess(JsonParser.parseUserBean(account, password, result));
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
 
             @Override
             public void onFailure() {
-                a_2.b("----------failure:");
+                Logger.log("----------failure:");
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         };
@@ -365,9 +365,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -375,7 +375,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -389,9 +389,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -399,7 +399,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -423,9 +423,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -433,7 +433,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -457,9 +457,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -467,7 +467,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -491,9 +491,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -501,7 +501,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -523,9 +523,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -533,7 +533,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -553,18 +553,18 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/IsOpenCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.a("--------addGwellFunction" + result);
+                Logger.log("--------addGwellFunction" + result);
                 if (callback != null) {
                     String status = JsonParser.getStatus(result);
                     if ("success".equals(status)) {
                         String errorMessage = JsonParser.getErrorMessage(result);
                         if ("001".equals(errorMessage)) {
-                            callback.onResult("");
+                            callback.onSuccess("");
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String imeiNum = jsonObject.getString("cameraId");
-                                callback.onResult(imeiNum);
+                                callback.onSuccess(imeiNum);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -576,7 +576,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -598,12 +598,12 @@ class CloudApi {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int version = jsonObject.getInt("version");
-                            callback.onResult(version);
+                            callback.onSuccess(version);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -611,7 +611,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -630,16 +630,16 @@ class CloudApi {
         params.put("deviceid", deviceId);
         params.put("alias", alias);
         params.put("ids", ids);
-        a_2.b("-----------deviceid:" + deviceId + "---alias" + alias + "---ids" + ids);
+        Logger.log("-----------deviceid:" + deviceId + "---alias" + alias + "---ids" + ids);
         NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/GetCatEyes", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("--------getBindDoorBellUsers:" + result);
+                Logger.log("--------getBindDoorBellUsers:" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(JsonParser.parseBindUsers(result));
+                        callback.onSuccess(JsonParser.parseBindUsers(result));
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -647,7 +647,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -673,12 +673,12 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/InserCatEye", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.a("---------" + result);
+                Logger.log("---------" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -686,7 +686,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -708,9 +708,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -718,7 +718,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -741,12 +741,12 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post("http://api.example/Account/ContrastCatEyes", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("------------result:" + result);
+                Logger.log("------------result:" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(JsonParser.parseDoorBellBeans(result));
+                        callback.onSuccess(JsonParser.parseDoorBellBeans(result));
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -754,7 +754,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -784,9 +784,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -794,7 +794,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -820,9 +820,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -830,7 +830,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -844,7 +844,7 @@ class CloudApi {
      * @param callback 如果成功返回{@link String}PWD为 GWELL 监控机器人的密码 否则返回空字符串
      */
     void deleteCamera(String userId, String cameraId, final ResultCallback<String> callback) {
-        a_2.b("---------" + userId + "---" + cameraId);
+        Logger.log("---------" + userId + "---" + cameraId);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("cameraId", cameraId);
@@ -852,18 +852,18 @@ class CloudApi {
             @Override
             public void onSuccess(String result) {
                 // the response carries the camera password, so it is not logged
-                a_2.b("---------result：");
+                Logger.log("---------result：");
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String pwd = jsonObject.getString("pwd");
-                            callback.onResult(pwd);
+                            callback.onSuccess(pwd);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -871,7 +871,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -897,9 +897,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -907,7 +907,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -927,9 +927,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(JsonParser.parseCameras(result));
+                        callback.onSuccess(JsonParser.parseCameras(result));
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -937,7 +937,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -959,9 +959,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -969,7 +969,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -990,9 +990,9 @@ class CloudApi {
             public void onSuccess(String result) {
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(true);
+                        callback.onSuccess(true);
                     } else {
-                        callback.onError("");
+                        callback.onFailure("");
                     }
                 }
             }
@@ -1000,7 +1000,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });
@@ -1018,12 +1018,12 @@ class CloudApi {
         NetworkClient.getInstance(appContext).post("http://api.example/Account/GetQuestion", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                a_2.b("-------------result:" + result);
+                Logger.log("-------------result:" + result);
                 if (callback != null) {
                     if ("success".equals(JsonParser.getStatus(result))) {
-                        callback.onResult(JsonParser.parseHelpList(result));
+                        callback.onSuccess(JsonParser.parseHelpList(result));
                     } else {
-                        callback.onError(JsonParser.getErrorMessage(result));
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -1031,7 +1031,7 @@ class CloudApi {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onError("");
+                    callback.onFailure("");
                 }
             }
         });

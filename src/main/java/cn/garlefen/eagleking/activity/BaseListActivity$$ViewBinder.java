@@ -1,0 +1,34 @@
+package cn.garlefen.eagleking.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.garlefen.eagleking.R;
+
+public class BaseListActivity$$ViewBinder<T extends BaseListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'");
+    target.rl_back = finder.castView(view, R.id.rl_back, "field 'rl_back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.finish();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_empty, "field 'tv_empty'");
+    target.tv_empty = finder.castView(view, R.id.tv_empty, "field 'tv_empty'");
+    view = finder.findRequiredView(source, R.id.rv_content, "field 'rv_content'");
+    target.rv_content = finder.castView(view, R.id.rv_content, "field 'rv_content'");
+  }
+
+  @Override public void unbind(T target) {
+    target.rl_back = null;
+    target.tv_title = null;
+    target.tv_empty = null;
+    target.rv_content = null;
+  }
+}

@@ -1,0 +1,22 @@
+package cn.garlefen.eagleking.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.garlefen.eagleking.R;
+
+public class GuideActivity$$ViewBinder<T extends GuideActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view = finder.findRequiredView(source, R.id.btn_start, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+  }
+}

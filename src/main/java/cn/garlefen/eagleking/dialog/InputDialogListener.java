@@ -1,0 +1,5 @@
+package cn.garlefen.eagleking.dialog;
+
+public interface InputDialogListener {
+    void onInput(Object input);
+}

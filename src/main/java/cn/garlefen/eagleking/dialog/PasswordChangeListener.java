@@ -1,0 +1,5 @@
+package cn.garlefen.eagleking.dialog;
+
+public interface PasswordChangeListener {
+    void onPasswordChanged(String oldPassword, String newPassword);
+}

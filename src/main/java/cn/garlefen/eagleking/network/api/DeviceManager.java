@@ -1,0 +1,67 @@
+package cn.garlefen.eagleking.network.api;
+
+import android.content.Context;
+
+import cn.garlefen.eagleking.app.AppConfig;
+import cn.garlefen.eagleking.bean.DoorBellUser;
+import cn.garlefen.eagleking.network.callback.ResultCallback;
+
+import java.util.List;
+
+/**
+ * 门铃云的请求
+ */
+public class DeviceManager {
+    private static final String LOGIN = "http://api.example/Rollupcn/Login";
+    private static final String ALIAS = "http://api.example/Rollupcn/Alias";
+    private static final String PARAMS = "http://api.example/Rollupcn/Params";
+    private static final String SETTING = "http://api.example/Rollupcn/Setting";
+    private static final String BOUND_USERS = "http://api.example/Rollupcn/BoundUsers";
+    private static final String SESSION = "http://api.example/Rollupcn/Session";
+    private final CloudApi api;
+
+    private DeviceManager(CloudApi api) {
+        this.api = api;
+    }
+
+    public static DeviceManager getInstance(Context context) {
+        return new DeviceManager(CloudApi.getInstance(context));
+    }
+
+    public void login(String mobile, String pwd, ResultCallback<DoorBellUser> callback) {
+        api.loginByMobile(LOGIN, mobile, pwd, callback);
+    }
+
+    public void updateAlias(String imei, String alias, ResultCallback<Boolean> callback) {
+        api.updateDeviceAlias(ALIAS, imei, alias, callback);
+    }
+
+    public void unbindDevice(String imei, ResultCallback<Boolean> callback) {
+        api.resetDeviceAlias(ALIAS, imei, callback);
+    }
+
+    public void getDeviceParams(String imei, String userId, ResultCallback<String> callback) {
+        api.fetchUserIdByImei(PARAMS, imei, userId, callback);
+    }
+
+    public void sendCommand(String type, String imei, String value, ResultCallback<Boolean> callback) {
+        api.updateDeviceSetting(SETTING, type, imei, value, callback);
+    }
+
+    public void getBindUsers(String imei, ResultCallback<List<String>> callback) {
+        api.getBoundDoorBellUsers(BOUND_USERS, imei, callback);
+    }
+
+    public void checkSession(ResultCallback<Boolean> callback) {
+        api.checkSession(SESSION, callback);
+    }
+
+    public void logout(ResultCallback<Boolean> callback) {
+        DoorBellUser user = AppConfig.user;
+        if (user == null) {
+            callback.onFailure("");
+        } else {
+            api.stopSend(String.valueOf(user.getId()), user.getToken(), callback);
+        }
+    }
+}
