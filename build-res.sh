@@ -3,7 +3,7 @@
 # every library's, so that the app's R and each library's R share ids. Run by Maven (generate-sources).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 rm -rf $T/aar-unpacked $T/generated-sources/r
 mkdir -p $T/aar-unpacked $T/generated-sources/r $T/classes $T/test-classes
 res_args=() packages=()

@@ -2,13 +2,10 @@ package cn.garlefen.eagleking;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.garlefen.eagleking.app.AccountManager;
 import cn.garlefen.eagleking.app.AppConfig;
@@ -18,14 +15,10 @@ import com.yanzhenjie.permission.PermissionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +51,7 @@ public class AppStart extends AppHarness {
                     intent = null;
                 }
                 if (activity instanceof PermissionActivity && i == 0) {
-                    allow((PermissionActivity) activity);
+                    answerPermissions((PermissionActivity) activity, true);
                 }
             }
             if (intent == null) {
@@ -82,23 +75,9 @@ public class AppStart extends AppHarness {
         return (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
     }
 
-    private void allow(PermissionActivity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
-            return;
-        }
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions) + " -> allow");
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("screen: " + activity.getClass().getSimpleName() + " " + texts);
+        System.out.println("screen: " + activity.getClass().getSimpleName() + " " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start/" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
@@ -107,19 +86,5 @@ public class AppStart extends AppHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file.getPath());
-    }
-
-    private void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

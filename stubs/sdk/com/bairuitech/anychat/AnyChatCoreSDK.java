@@ -2,8 +2,9 @@
  * Stand-in for the AnyChat video-call SDK and its server (not served). The doorbells are simulated:
  * the setting (Java system property) "anychat.online" lists the AnyChat ids of the doorbells that
  * are online; "anychat.reply.<id>" = "<code>[:<text>]" makes that doorbell answer a video-call
- * request with an error code (e.g. 100104 refused, 100103 busy). An online doorbell answers a
- * request with reply 0 and then starts the session; no video is carried.
+ * request with an error code (e.g. 100104 refused, 100103 busy), an empty value leaves it ringing
+ * unanswered. An online doorbell answers a request with reply 0 and then starts the session; no
+ * video is carried.
  */
 package com.bairuitech.anychat;
 
@@ -61,6 +62,9 @@ public class AnyChatCoreSDK {
             return;
         }
         String[] reply = System.getProperty("anychat.reply." + friendId, "0").split(":", 2);
+        if (reply[0].isEmpty()) {
+            return;
+        }
         int code = Integer.parseInt(reply[0]);
         listener.onVideoCall(VIDEOCALL_REPLY, friendId, code, 0, 0, reply.length > 1 ? reply[1] : "");
         if (code == 0) {

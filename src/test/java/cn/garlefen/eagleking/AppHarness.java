@@ -2,16 +2,22 @@ package cn.garlefen.eagleking;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cloud.standin.CloudServer;
+import cn.garlefen.eagleking.activity.WelcomeActivity;
 import cn.garlefen.eagleking.app.AccountManager;
 import cn.garlefen.eagleking.app.AppConfig;
 import cn.garlefen.eagleking.util.SharedPrefs;
 
 import com.p2p.core.P2PHandler;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -41,7 +53,9 @@ public abstract class AppHarness {
     protected static final String PWD = "secret";
     protected CloudServer server;
     protected MyApp app;
+    protected WelcomeActivity welcome;
     private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     static {
         setDefault("server.accounts", ACCOUNT + ":" + PWD);
@@ -49,6 +63,7 @@ public abstract class AppHarness {
         setDefault("anychat.online", "1001");
         setDefault("p2p.cameras", "3100001:123456,3100002:abc");
         setDefault("p2p.offline", "3100002");
+        setDefault("http.keepAlive", "false");
     }
 
     private static void setDefault(String key, String value) {
@@ -85,11 +100,25 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> activity : activities) {
+            if (!activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
+        }
         for (ServiceController<?> service : services.values()) {
             service.destroy();
         }
         server.stop();
         idle();
+    }
+
+    /**
+     * Points the app at a port where no server listens, so its requests fail.
+     */
+    protected void serverDown() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        socket.close();
+        System.setProperty("eagleking.server", "http://127.0.0.1:" + socket.getLocalPort());
     }
 
     protected void idle() {
@@ -147,9 +176,10 @@ public abstract class AppHarness {
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /**
@@ -170,6 +200,59 @@ public abstract class AppHarness {
 
     protected String text(int resId) {
         return app.getString(resId);
+    }
+
+    /**
+     * The user's answer to the permission request that PermissionActivity shows.
+     */
+    protected void answerPermissions(PermissionActivity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions) + " -> " + (allow ? "allow" : "deny"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    /**
+     * Starts the app's first screen and answers its permission request; answers the screen that
+     * follows, or null when none follows (a dialog shows instead).
+     */
+    protected String startApp(boolean allow) throws Exception {
+        while (nextStarted() != null) {
+            idle();
+        }
+        welcome = start(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 500; i++) {
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                if (new ComponentName(app, PermissionActivity.class).equals(next.getComponent())) {
+                    answerPermissions(start(PermissionActivity.class, next), allow);
+                } else if (next.getComponent() != null) {
+                    return next.getComponent().getShortClassName();
+                }
+            }
+            if (!allow || welcome.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt") != null) {
+                return null;
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    protected List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /**
