@@ -3,7 +3,8 @@
  * the account paths that CloudApi calls and the doorbell cloud paths that DeviceManager names.
  * A small HTTP server on 127.0.0.1 with its state in memory. Settings (system properties):
  * server.accounts (account:password,...), server.doorbells (imei:anychatId,...), server.version,
- * server.codeTtl (seconds). The verification codes it "sends" are printed to stdout.
+ * server.codeTtl (seconds). The verification codes it "sends" are printed to stdout. The cameras
+ * report to it: a camera is online when p2p.cameras lists it and p2p.offline does not.
  */
 package cloud.standin;
 
@@ -67,6 +68,7 @@ public class CloudServer {
     static class Camera {
         String userId, pwd, deviceName;
         int arm;
+        boolean online;
     }
 
     static class DoorUser {
@@ -138,6 +140,12 @@ public class CloudServer {
 
     public synchronized List<Binding> bindings() {
         return new ArrayList<>(bindings);
+    }
+
+    private static boolean online(String cameraId) {
+        for (String entry : list(System.getProperty("p2p.cameras")))
+            if (entry.trim().startsWith(cameraId + ":")) return !list(System.getProperty("p2p.offline")).contains(cameraId);
+        return false;
     }
 
     private static List<String> list(String value) {
@@ -243,8 +251,12 @@ public class CloudServer {
                     }
                 }
                 return success("cameraId", user.gid);
-            case "/FbDevices/GetCamera":
-                return success("cameras", user == null || user.gid == null ? new ArrayList<Camera>() : cameras.get(user.gid));
+            case "/FbDevices/GetCamera": {
+                List<Camera> list = user == null || user.gid == null ? new ArrayList<Camera>() : cameras.get(user.gid);
+                for (Camera camera : list)
+                    camera.online = online(camera.userId);
+                return success("cameras", list);
+            }
             case "/FbDevices/InsertCamera": {
                 if (camera(in) != null) return failure("002");
                 Camera camera = new Camera();
@@ -336,8 +348,6 @@ public class CloudServer {
                 }
                 return success("ids", ids);
             }
-            case "/Rollupcn/Session":
-                return sessionUser(exchange) == null ? failure("100") : success(null, null);
             case "/Rollupcn/StopSend": {
                 DoorUser doorUser = doorUserById(in.get("uid"));
                 if (doorUser == null || !doorUser.token.equals(exchange.getRequestHeaders().getFirst("token"))) return failure("001");

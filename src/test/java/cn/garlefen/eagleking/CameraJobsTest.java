@@ -108,7 +108,7 @@ public class CameraJobsTest extends CameraHarness {
         waitFor(() -> list(home, R.id.rv_content).getAdapter().getItemCount() == 2);
         idle();
         assertEquals(View.GONE, home.findViewById(R.id.rl_no_device).getVisibility());
-        View hall = row(home, R.id.rv_content, pos(home, ONLINE)), yard = row(home, R.id.rv_content, pos(home, OFFLINE));
+        View hall = row(home, R.id.rv_content, 0), yard = row(home, R.id.rv_content, 1);
         assertEquals("Hall", label(hall, R.id.tv_device_name));
         assertEquals(text(R.string.string_online), label(hall, R.id.tv_state));
         assertEquals(text(R.string.offline), label(yard, R.id.tv_state));

@@ -49,10 +49,6 @@ public class BindAlarmIdInfo implements Parcelable {
         return 0;
     }
 
-    public int getSrcID() {
-        return srcID;
-    }
-
     public void setSrcID(int srcID) {
         this.srcID = srcID;
     }
@@ -63,10 +59,6 @@ public class BindAlarmIdInfo implements Parcelable {
 
     public void setResult(int result) {
         this.result = result;
-    }
-
-    public int getMaxCount() {
-        return maxCount;
     }
 
     public void setMaxCount(int maxCount) {

@@ -17,7 +17,6 @@ public class DeviceManager {
     private static final String PARAMS = "http://api.example/Rollupcn/Params";
     private static final String SETTING = "http://api.example/Rollupcn/Setting";
     private static final String BOUND_USERS = "http://api.example/Rollupcn/BoundUsers";
-    private static final String SESSION = "http://api.example/Rollupcn/Session";
     private final CloudApi api;
 
     private DeviceManager(CloudApi api) {
@@ -50,10 +49,6 @@ public class DeviceManager {
 
     public void getBindUsers(String imei, ResultCallback<List<String>> callback) {
         api.getBoundDoorBellUsers(BOUND_USERS, imei, callback);
-    }
-
-    public void checkSession(ResultCallback<Boolean> callback) {
-        api.checkSession(SESSION, callback);
     }
 
     public void logout(ResultCallback<Boolean> callback) {
