@@ -157,7 +157,7 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
-    public void mainScreenDrawerFeedbackAndBackKey() throws Exception {
+    public void mainScreenDrawerRowsAndBackKey() throws Exception {
         MainActivity main = loggedInMain();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.dl_main);
         click(main, R.id.iv_drawer);
@@ -169,6 +169,10 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         click(main, R.id.rl_feedback);
         assertEquals(".activity.user.AdviceActivity", nextStartedClass());
+        click(main, R.id.rl_user_info);
+        assertEquals(".activity.user.UserInfoActivity", nextStartedClass());
+        click(main, R.id.rl_about);
+        assertEquals(".activity.user.AboutActivity", nextStartedClass());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(AccountManager.launchEmptyActivity);

@@ -34,6 +34,20 @@ public class MainActivity$$ViewBinder<T extends cn.garlefen.eagleking.activity.M
                 target.onClick(v);
             }
         });
+        view = finder.findRequiredView(source, R.id.rl_user_info, "method 'onClick'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_about, "method 'onClick'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         view = finder.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override

@@ -18,7 +18,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.garlefen.eagleking.R;
+import cn.garlefen.eagleking.activity.user.AboutActivity;
 import cn.garlefen.eagleking.activity.user.AdviceActivity;
+import cn.garlefen.eagleking.activity.user.UserInfoActivity;
 import cn.garlefen.eagleking.app.AccountManager;
 import cn.garlefen.eagleking.app.ActivityStack;
 import cn.garlefen.eagleking.app.AppConfig;
@@ -95,7 +97,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_drawer, R.id.iv_peephole, R.id.iv_gwell, R.id.rl_feedback, R.id.rl_change_pwd, R.id.btn_logout})
+    @OnClick({R.id.iv_drawer, R.id.iv_peephole, R.id.iv_gwell, R.id.rl_user_info, R.id.rl_feedback, R.id.rl_change_pwd, R.id.rl_about, R.id.btn_logout})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_drawer:
@@ -110,8 +112,14 @@ public class MainActivity extends BaseActivity {
             case R.id.iv_gwell:
                 openGwell();
                 break;
+            case R.id.rl_user_info:
+                startNewActivity(UserInfoActivity.class);
+                break;
             case R.id.rl_feedback:
                 startNewActivity(AdviceActivity.class);
+                break;
+            case R.id.rl_about:
+                startNewActivity(AboutActivity.class);
                 break;
             case R.id.rl_change_pwd:
                 ChangePwdDialog.getInstance().init(this, 4).setListener(new PasswordChangeListener() {
