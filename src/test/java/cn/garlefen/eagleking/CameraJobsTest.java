@@ -3,6 +3,7 @@ package cn.garlefen.eagleking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +175,10 @@ public class CameraJobsTest extends CameraHarness {
         GwellHomeActivity home = home(ONLINE + ":123456:Hall");
         receiveAlarms(settings(home, 0));
         assertTrue(alarmArrives(ONLINE));
+        assertTrue(button(home, ONLINE, R.id.fl_connect).performLongClick());
+        idle();
+        click(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt")).getView().findViewById(R.id.btn_cancel));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
         button(home, ONLINE, R.id.fl_connect).performLongClick();
         idle();
         confirm(home, R.string.unbind_confirm);

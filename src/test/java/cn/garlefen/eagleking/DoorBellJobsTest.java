@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
@@ -146,6 +147,7 @@ public class DoorBellJobsTest extends AppHarness {
         System.setProperty("anychat.reply.1001", "");
         click(home, R.id.tv_conncet_video);
         assertTrue(progress.getDialog().isShowing());
+        assertEquals(text(R.string.waiting), ((TextView) progress.getDialog().findViewById(R.id.tv_message)).getText().toString());
         click(progress.getDialog().findViewById(R.id.btn_cancel));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
@@ -177,6 +179,10 @@ public class DoorBellJobsTest extends AppHarness {
         RecyclerView list = popupList();
         assertEquals(ACCOUNT, rowText(list, 0, R.id.tv_account));
         assertEquals(String.valueOf(AppConfig.user.getId()), rowText(list, 0, R.id.tv_device_id));
+        final RecyclerView.Adapter<?> first = list.getAdapter();
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        click(home, R.id.ll_user_list);
+        waitFor(() -> popupList().getAdapter() != first);
     }
 
     @Test
@@ -236,7 +242,9 @@ public class DoorBellJobsTest extends AppHarness {
         DoorBellHomeActivity home = home("860001");
         File dir = new File(app.getExternalFilesDir(null), "860001");
         dir.mkdirs();
-        new File(dir, "a.jpg").createNewFile();
+        try (FileOutputStream picture = new FileOutputStream(new File(dir, "a.jpg"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        }
         File video = new File(dir, "b.mp4");
         video.createNewFile();
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -248,8 +256,10 @@ public class DoorBellJobsTest extends AppHarness {
         Intent pages = nextStarted();
         assertEquals(1, pages.getIntExtra("index", -1));
         ImgRecordDescActivity desc = start(ImgRecordDescActivity.class, pages);
-        final ViewGroup page = (ViewGroup) ((List<?>) field(((ViewPager) desc.findViewById(R.id.vp_content)).getAdapter(), "frameLayouts")).get(1);
+        final List<?> frames = (List<?>) field(((ViewPager) desc.findViewById(R.id.vp_content)).getAdapter(), "frameLayouts");
+        final ViewGroup page = (ViewGroup) frames.get(1);
         waitFor(() -> ((ImageView) page.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> ((ImageView) ((ViewGroup) frames.get(0)).getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
         click(page.getChildAt(1));
         Intent viewer = nextStarted();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());

@@ -59,9 +59,7 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
             @Override
             public boolean onLongClick(View v) {
                 mListener.onLongClick2(device);
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires on release.
-                return false;
+                return true;
             }
         });
 

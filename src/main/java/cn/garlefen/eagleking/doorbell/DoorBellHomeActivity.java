@@ -372,6 +372,7 @@ public class DoorBellHomeActivity extends BaseActivity implements SwipeRefreshLa
         }
         //没有视频会话，开始视频通话
         if (currentDoorBell.getDevice_anychat_id() != AppConfig.currentCallId && (progressDialog == null || progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing())) {
+            progressDialog.setMessage(getString(R.string.waiting));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(progressDialog, "CommonProgressDialog");
             // Allows the dialog to be added even after the activity state has been saved, where a
@@ -474,7 +475,7 @@ public class DoorBellHomeActivity extends BaseActivity implements SwipeRefreshLa
                         usersPopup.setFocusable(true);
                         usersPopup.setBackgroundDrawable(new BitmapDrawable());
                         usersPopup.showAsDropDown(ll_user_list);
-                        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_content);
+                        RecyclerView recyclerView = (RecyclerView) usersPopup.getContentView().findViewById(R.id.rv_content);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(mAdapter);

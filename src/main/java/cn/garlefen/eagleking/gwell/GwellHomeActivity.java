@@ -202,8 +202,8 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
         hintDialog.setOnConfirmListener(new HintDialogFragmemt.OnConfirmListener() {
             @Override
             public void onConfirm(boolean isCancel) {
+                hintDialog.dismiss();
                 if (isCancel) {
-                    hintDialog.dismiss();
                     UserApi.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback() {
 
                         @Override
