@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's account and device cloud ("http://api.example"), which is not served:
+ * Stand-in for the app's account and device cloud ("https://api.example"), which is not served:
  * the account paths that CloudApi calls and the doorbell cloud paths that DeviceManager names.
  * A small HTTP server on 127.0.0.1 with its state in memory. Settings (system properties):
  * server.accounts (account:password,...), server.doorbells (imei:anychatId,...), server.version,

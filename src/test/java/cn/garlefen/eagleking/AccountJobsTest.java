@@ -20,6 +20,7 @@ import cn.garlefen.eagleking.activity.LoginActivity;
 import cn.garlefen.eagleking.activity.MainActivity;
 import cn.garlefen.eagleking.activity.RegistActivity;
 import cn.garlefen.eagleking.activity.GuideActivity;
+import cn.garlefen.eagleking.activity.WelcomeActivity;
 import cn.garlefen.eagleking.activity.user.AboutActivity;
 import cn.garlefen.eagleking.activity.user.AdviceActivity;
 import cn.garlefen.eagleking.activity.user.UserInfoActivity;
@@ -29,6 +30,8 @@ import cn.garlefen.eagleking.dialog.HintDialogFragmemt;
 import cn.garlefen.eagleking.util.SharedPrefs;
 
 import cloud.standin.CloudServer;
+
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -94,6 +97,30 @@ public class AccountJobsTest extends AppHarness {
     }
 
     @Test
+    public void permissionsDeniedOnceGoOnAndTheirQuestionLeadsOn() throws Exception {
+        welcome = start(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PermissionActivity ask = start(PermissionActivity.class, nextStarted());
+        nextStarted(); // the system's question
+        for (String permission : shadowOf(ask).getLastRequestedPermission().requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        answerPermissions(ask, false);
+        awaitStart(GuideActivity.class);
+        for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
+            welcome = start(WelcomeActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            click(updateDialog(button));
+            if (button == R.id.btn_confirm) {
+                Intent settings = nextStarted();
+                assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+                shadowOf(welcome).receiveResult(settings, WelcomeActivity.RESULT_CANCELED, null);
+            }
+            awaitStart(GuideActivity.class);
+        }
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndServerErrorsThenLogsIn() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btn_login);
@@ -131,14 +158,15 @@ public class AccountJobsTest extends AppHarness {
         register(regist, server.codeSentTo("13700000007"), null);
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(text(R.string.regist_succ)));
         assertTrue(regist.isFinishing());
-        assertEquals("newpwd", SharedPrefs.getInstance(app).getString("pwd", ""));
+        assertEquals("", SharedPrefs.getInstance(app).getString("pwd", ""));
 
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_regist);
         Intent toRegist = nextStarted();
         assertEquals(RegistActivity.class.getName(), toRegist.getComponent().getClassName());
-        shadowOf(login).receiveResult(toRegist, RegistActivity.RESULT_OK, null);
+        shadowOf(login).receiveResult(toRegist, RegistActivity.RESULT_OK, shadowOf(regist).getResultIntent());
         assertEquals("13700000007", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+        assertEquals("newpwd", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
     }
 
     @Test
@@ -220,6 +248,22 @@ public class AccountJobsTest extends AppHarness {
         start(MainActivity.class);
         waitFor(toastIs(text(R.string.un_regist)));
         assertEquals(".activity.LoginActivity", nextStartedClass());
+    }
+
+    @Test
+    public void mainScreenWithoutALoginOpensNothingThatNeedsTheUser() throws Exception {
+        saveLogin(ACCOUNT, PWD);
+        serverDown();
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(main, R.id.iv_gwell);
+        click(((HintDialogFragmemt) main.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt")).getView().findViewById(R.id.btn_confirm));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt"));
+        click(main, R.id.rl_change_pwd);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(main, R.id.rl_user_info);
+        click(main, R.id.rl_feedback);
+        assertNull(nextStarted());
     }
 
     @Test

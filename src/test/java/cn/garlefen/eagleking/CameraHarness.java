@@ -88,14 +88,6 @@ public abstract class CameraHarness extends AppHarness {
         return home;
     }
 
-    /** Waits until the app starts the next screen, which must be of that class. */
-    protected Intent awaitStart(Class<?> cls) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     protected RecyclerView list(Activity activity, int id) {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -1,6 +1,7 @@
 package cn.garlefen.eagleking;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -22,12 +23,17 @@ import cn.garlefen.eagleking.gwell.GwellPlayBackListActivity;
 import cn.garlefen.eagleking.gwell.GwellPushActivity;
 import cn.garlefen.eagleking.gwell.GwellRecordSetActivity;
 import cn.garlefen.eagleking.gwell.GwellSetActivity;
+import cn.garlefen.eagleking.gwell.GwellSettingCallback;
 import cn.garlefen.eagleking.util.SharedPrefs;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +85,7 @@ public class CameraJobsTest extends CameraHarness {
         waitFor(() -> GwellManager.getInstance(app).getDeviceById(ONLINE) != null);
         assertEquals(gid.value, AccountManager.currentUser.getGid());
         assertTrue(AccountManager.tags.contains(gid.value));
+        assertTrue(JPushInterface.getTags().contains(gid.value));
         // P2PService connected the cameras with gwell_user_id: a bound camera's alarm reaches the app
         GwellHomeActivity home = start(GwellHomeActivity.class);
         waitFor(() -> list(home, R.id.rv_content).getAdapter().getItemCount() == 1);
@@ -96,6 +103,9 @@ public class CameraJobsTest extends CameraHarness {
         awaitStart(GwellHomeActivity.class);
         assertTrue(AccountManager.tags.contains(AccountManager.currentUser.getGid()));
         assertFalse(SharedPrefs.getInstance(app).getString("gwell_user_id", "").isEmpty());
+        Answer<String> unknown = new Answer<>();
+        api().getGid("13900000009", "1", unknown);
+        assertEquals("002", get(unknown));
     }
 
     @Test
@@ -115,6 +125,10 @@ public class CameraJobsTest extends CameraHarness {
         assertEquals(text(R.string.string_online), label(hall, R.id.tv_state));
         assertEquals(text(R.string.offline), label(yard, R.id.tv_state));
         assertEquals(text(R.string.disarm), label(hall, R.id.tv_arm));
+        // a status reply with no cameras is still passed on
+        new GwellSettingCallback().vRetGetIndexFriendStatus(0, new String[0], new int[0], new int[0], new int[0], new int[0], new int[0], (byte) 1);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("cn.garlefen.eagleking.action.getGwellDeviceStatus", sent.get(sent.size() - 1).getAction());
     }
 
     /** Taps the arming button: the row shows the pending look, then the camera's answer. */
@@ -191,6 +205,32 @@ public class CameraJobsTest extends CameraHarness {
     }
 
     @Test
+    public void unbindClearsTheAlarmListOfTheUnboundCameraWhateverStatusComesFirst() throws Exception {
+        GwellHomeActivity home = home(ONLINE + ":123456:Hall", OFFLINE + ":abc:Yard");
+        receiveAlarms(settings(home, pos(home, ONLINE)));
+        button(home, ONLINE, R.id.fl_connect).performLongClick();
+        idle();
+        confirm(home, R.string.unbind_confirm);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        GwellDeviceAdapter adapter = (GwellDeviceAdapter) list(home, R.id.rv_content).getAdapter();
+        while (adapter.getItemCount() == 2) {
+            if (looper.isIdle())
+                Thread.sleep(10);
+            else
+                looper.runOneTask();
+        }
+        // the other camera's status arrives before the unbound camera's alarm accounts
+        Intent status = new Intent("cn.garlefen.eagleking.action.getGwellDeviceStatus").putExtra("count", 1)
+                .putExtra("contactIds", new String[]{OFFLINE}).putExtra("IdProtery", new int[]{1})
+                .putExtra("status", new int[]{0}).putExtra("DefenceState", new int[]{0});
+        Field receiver = GwellHomeActivity.class.getDeclaredField("responseReceiver");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.get(home)).onReceive(home, status);
+        idle();
+        assertFalse(alarmArrives(ONLINE));
+    }
+
+    @Test
     public void pushAndAddButtonsAddCameraAndReload() throws Exception {
         GwellHomeActivity home = home();
         click(home, R.id.rl_push);
@@ -248,6 +288,20 @@ public class CameraJobsTest extends CameraHarness {
         shadowOf(home).receiveResult(new Intent(home, GwellSetActivity.class), shadowOf(set).getResultCode(), null);
         waitFor(() -> home.findViewById(R.id.rl_no_device).getVisibility() == View.VISIBLE);
         assertTrue(serverCameras().isEmpty());
+    }
+
+    @Test
+    public void settingsRemoveCameraWithoutAlarmAccountsOrShowTheFailure() throws Exception {
+        GwellSetActivity set = settings(home(ONLINE + ":123456:Hall"), 0);
+        serverDown();
+        click(set, R.id.btn_remove_device);
+        waitFor(() -> toast() != null && toast().startsWith(text(R.string.unbind_failure)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("eagleking.server", server.getUrl());
+        click(set, R.id.btn_remove_device);
+        waitFor(set::isFinishing);
+        assertEquals(text(R.string.unbind_succ), toast());
+        assertEquals(GwellSetActivity.RESULT_OK, shadowOf(set).getResultCode());
     }
 
     @Test

@@ -2,6 +2,8 @@ package cn.garlefen.eagleking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -13,6 +15,7 @@ import cn.garlefen.eagleking.bean.GwellSet;
 import cn.garlefen.eagleking.db.DaoManager;
 import cn.garlefen.eagleking.doorbell.ImgRecordDescActivity;
 import cn.garlefen.eagleking.gwell.GwellAlarmSetActivity;
+import cn.garlefen.eagleking.gwell.GwellDeviceInfoActivity;
 import cn.garlefen.eagleking.gwell.GwellHomeActivity;
 import cn.garlefen.eagleking.gwell.GwellMonitorActivity;
 import cn.garlefen.eagleking.gwell.GwellNetSetActivity;
@@ -24,6 +27,8 @@ import cn.garlefen.eagleking.gwell.GwellSetActivity;
 import com.p2p.core.P2PHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +139,24 @@ public class CameraSettingsTest extends CameraHarness {
     }
 
     @Test
+    public void settingsBackFromAnotherScreenKeepWhatTheCameraSendsNext() throws Exception {
+        GwellHomeActivity home = home(ONLINE + ":123456:Hall");
+        click(row(home, R.id.rv_content, 0).findViewById(R.id.ll_set));
+        ActivityController<GwellSetActivity> set = Robolectric.buildActivity(GwellSetActivity.class, awaitStart(GwellSetActivity.class)).setup();
+        // a rename refreshes the kept cameras from the server: a new copy of this one
+        click(open(set.get(), R.id.rl_device_info, GwellDeviceInfoActivity.class), R.id.rl_device_name);
+        type("Porch");
+        waitFor(() -> kept() == null);
+        set.pause().resume();
+        String pwd = P2PHandler.getInstance().EntryPassword("123456");
+        P2PHandler.getInstance().setNetType(ONLINE, pwd, 0);
+        P2PHandler.getInstance().getNpcSettings(ONLINE, pwd);
+        idle();
+        assertEquals(0, kept().getNetType());
+        set.pause().stop().destroy();
+    }
+
+    @Test
     public void alarmMessagesListSelectDeleteAndOpenImage() throws Exception {
         receiveAlarms(settings());
         P2PHandler.getInstance().raiseAlarm(ONLINE, 2);
@@ -156,7 +179,12 @@ public class CameraSettingsTest extends CameraHarness {
         assertTrue(!checked(push, R.id.cb_all) && ((CompoundButton) row(push, R.id.rv_msg, 0).findViewById(R.id.cb_choose)).isChecked());
         click(push, R.id.cb_all);
         click(push, R.id.btn_delete);
-        confirm(push, R.string.enture_cancel);
+        ((DialogFragment) push.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt")).getView().findViewById(R.id.btn_confirm).performClick();
+        // the worker deletes the rows and files; the shown list changes only on the main thread
+        for (int i = 0; i < 500 && !DaoManager.getInstance().getGwellAlarmInfoDao().loadAll().isEmpty(); i++)
+            Thread.sleep(10);
+        Thread.sleep(50);
+        assertEquals(2, ((RecyclerView) push.findViewById(R.id.rv_msg)).getAdapter().getItemCount());
         waitFor(() -> push.findViewById(R.id.ll_edit).getVisibility() == View.GONE);
         assertEquals(0, list(push, R.id.rv_msg).getAdapter().getItemCount());
         assertTrue(DaoManager.getInstance().getGwellAlarmInfoDao().loadAll().isEmpty());

@@ -125,6 +125,9 @@ public class DoorBellJobsTest extends AppHarness {
         assertEquals("Front", rowText(list, 1, R.id.tv_alias));
         click(home, R.id.rl_params);
         assertEquals("Front", ((DoorBellBean) nextStarted().getSerializableExtra("doorbell")).getAlias());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        click(home, R.id.ll_door_bell_list);
+        assertEquals(3, popupList().getAdapter().getItemCount());
     }
 
     @Test
@@ -200,12 +203,14 @@ public class DoorBellJobsTest extends AppHarness {
         waitFor(() -> params.findViewById(R.id.fl_sensor_mms).getVisibility() == View.GONE);
         assertEquals(text(R.string.close), ((TextView) params.findViewById(R.id.tv_monitor_state)).getText().toString());
 
+        // an entry without a device name, as the unbind loop allows for
+        AppConfig.user.getUserDevices().add(0, new DoorBellBean());
         click(params, R.id.btn_unbind);
         View hint = params.getSupportFragmentManager().findFragmentByTag("HintDialogFragmemt").getView();
         click(hint.findViewById(R.id.btn_confirm));
         waitFor(params::isFinishing);
         assertEquals(0, server.bindings().size());
-        assertEquals(0, AppConfig.user.getUserDevices().size());
+        assertEquals(1, AppConfig.user.getUserDevices().size());
         assertEquals(0, AnyChatCoreSDK.getInstance(app).getFriendStatus(1001));
         assertEquals(text(R.string.unbind_succ), toast());
     }
@@ -247,11 +252,14 @@ public class DoorBellJobsTest extends AppHarness {
         }
         File video = new File(dir, "b.mp4");
         video.createNewFile();
+        for (String name : new String[]{"c.png", "d.png", "e.png", "f.png"}) {
+            new File(dir, name).createNewFile();
+        }
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         click(home, R.id.rl_media);
         RecyclerView list = (RecyclerView) start(MediaRecordActivity.class, nextStarted()).findViewById(R.id.rv_content);
         layout(list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Intent pages = nextStarted();
         assertEquals(1, pages.getIntExtra("index", -1));
@@ -265,6 +273,14 @@ public class DoorBellJobsTest extends AppHarness {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("video/*", viewer.getType());
         assertEquals("content://com.szjcyh.eagleking.fileprovider/media/860001/b.mp4", viewer.getData().toString());
+        // pages swiped far away and back show their picture and play button once
+        ViewPager pager = (ViewPager) desc.findViewById(R.id.vp_content);
+        pager.setCurrentItem(5, false);
+        idle();
+        pager.setCurrentItem(1, false);
+        idle();
+        assertEquals(1, ((ViewGroup) frames.get(0)).getChildCount());
+        assertEquals(2, page.getChildCount());
     }
 
     @Test

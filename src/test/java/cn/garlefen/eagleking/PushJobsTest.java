@@ -33,8 +33,8 @@ public class PushJobsTest extends AppHarness {
     public void customMessageIsNotifiedWithItsSoundStoredAndStartsTheService() {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"content\":\"bell\",\"doorbellType\":1}");
         Notification notification = notification();
-        assertEquals("Someone rings", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Front door", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Front door", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Someone rings", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("ring_doorbell", soundName(notification));
         assertEquals("Someone rings", DaoManager.getInstance().getMsgRecordDao().loadAll().get(0).getMsg());
         Intent service = shadowOf(app).getNextStartedService();
@@ -80,7 +80,8 @@ public class PushJobsTest extends AppHarness {
         AccountManager.launchEmptyActivity = false;
         AppConfig.keepBackServiceRunning = false;
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "no json");
-        assertEquals(2, DaoManager.getInstance().getMsgRecordDao().loadAll().size());
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        assertEquals(3, DaoManager.getInstance().getMsgRecordDao().loadAll().size());
         assertNull(nextStarted());
         assertEquals(".service.KeepBackLocalService", shadowOf(app).getNextStartedService().getComponent().getShortClassName());
     }

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             et_account.setText(prefs.getString("account", ""));
-            et_pwd.setText(prefs.getString("pwd", ""));
+            et_pwd.setText(data.getStringExtra("pwd"));
         }
     }
 

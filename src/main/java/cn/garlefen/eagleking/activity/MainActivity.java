@@ -113,15 +113,19 @@ public class MainActivity extends BaseActivity {
                 openGwell();
                 break;
             case R.id.rl_user_info:
-                startNewActivity(UserInfoActivity.class);
+                if (AccountManager.currentUser != null)
+                    startNewActivity(UserInfoActivity.class);
                 break;
             case R.id.rl_feedback:
-                startNewActivity(AdviceActivity.class);
+                if (AccountManager.currentUser != null)
+                    startNewActivity(AdviceActivity.class);
                 break;
             case R.id.rl_about:
                 startNewActivity(AboutActivity.class);
                 break;
             case R.id.rl_change_pwd:
+                if (AccountManager.currentUser == null)
+                    break;
                 ChangePwdDialog.getInstance().init(this, 4).setListener(new PasswordChangeListener() {
                     @Override
                     public void onPasswordChanged(final String oldPassword, final String newPassword) {
@@ -253,6 +257,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onSuccess() {
                             AccountManager.tags.add(AccountManager.currentUser.getGid());
+                            JPushInterface.setTags(getApplicationContext(), AccountManager.tags, null);
                             Intent intent = new Intent(MainActivity.this, P2PService.class);
                             MainActivity.this.startService(intent);
                             UserApi.getInstance(getApplicationContext()).getDeviceList(AccountManager.currentUser.getAccount(), new ResultCallback<List<GwellDeviceBean>>() {
@@ -307,7 +312,7 @@ public class MainActivity extends BaseActivity {
             dialog.setOnConfirmListener(new HintDialogFragmemt.OnConfirmListener() {
                 @Override
                 public void onConfirm(boolean confirm) {
-                    if (confirm) {
+                    if (confirm && AccountManager.currentUser != null) {
                         UserApi.getInstance(getApplicationContext()).getGid(AccountManager.currentUser.getAccount(), "1", new ResultCallback() {
                             @Override
                             public void onSuccess(Object o) {

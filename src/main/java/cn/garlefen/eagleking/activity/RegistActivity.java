@@ -1,6 +1,7 @@
 package cn.garlefen.eagleking.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -124,8 +125,7 @@ public class RegistActivity extends BaseActivity {
                     ToastUtil.showCustomToast(getApplicationContext(), R.layout.dialog_regist_succ);
                     SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext());
                     sharedPrefs.putString("account",account);
-                    sharedPrefs.putString("pwd", password);
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent().putExtra("pwd", password));
                     finish();
                 }
 

@@ -55,9 +55,10 @@ public class WelcomeActivity extends BaseActivity {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
-                        startActivity(intent);
+                        startActivityForResult(intent, 400);
                     } else {
                         dialog.dismiss();
+                        rationale.cancel();
                     }
                 }
             });
@@ -80,6 +81,8 @@ public class WelcomeActivity extends BaseActivity {
             if (requestCode == 200) {
                 if (AndPermission.hasAlwaysDeniedPermission(WelcomeActivity.this, deniedPermissions)) {
                     AndPermission.defaultSettingDialog(WelcomeActivity.this, 400).show();
+                } else {
+                    checkVersion();
                 }
             }
         }
@@ -116,6 +119,14 @@ public class WelcomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 400) {
+            checkVersion();
+        }
     }
 
     public void checkVersion() {

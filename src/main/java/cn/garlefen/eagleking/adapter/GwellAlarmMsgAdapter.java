@@ -81,8 +81,8 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
 
     /**
      * Asks for confirmation only if at least one item is selected, otherwise shows a toast. On
-     * confirm, a worker thread removes each selected item's database row, its image file and its
-     * list entry, then refreshes on the main thread.
+     * confirm, a worker thread removes each selected item's database row and its image file; the
+     * list entries are removed on the main thread, which then refreshes.
      */
     public void deleteSelected(final GwellAlarmMsgAdapter.OnDeleteListener listener) {
         boolean hasSelect = false;
@@ -100,11 +100,12 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
                 public void onConfirm(boolean confirm) {
                     // The dialog is dismissed whether or not deletion was confirmed.
                     if (confirm) {
+                        final List<GwellAlarmInfo> alarms = new ArrayList<>(alarmInfos), deleted = new ArrayList<>();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    Iterator<GwellAlarmInfo> iterator = alarmInfos.iterator();
+                                    Iterator<GwellAlarmInfo> iterator = alarms.iterator();
                                     while (iterator.hasNext()) {
                                         GwellAlarmInfo alarmInfo = iterator.next();
                                         if (alarmInfo.isSelected()) {
@@ -113,9 +114,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
                                             if (iconFile.exists()) {//删除图片
                                                 iconFile.delete();
                                             }
-                                            // Removing through the iterator keeps the loop valid
-                                            // while the list shrinks.
-                                            iterator.remove();
+                                            deleted.add(alarmInfo);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -124,6 +123,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        alarmInfos.removeAll(deleted);
                                         notifyDataSetChanged();
                                         if (listener != null) {
                                             listener.onDelete();
@@ -168,7 +168,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
         Date date = new Date(alarmInfo.getAlarmTime());
         holder.deviceNameView.setText(context.getString(R.string.device) + " : " + deviceName);
         holder.timeView.setText("" + dateFormat.format(date));
-        holder.typeView.setText(context.getString(R.string.type) + " : " + (alarmInfos.get(position).getType() == 2 ? context.getString(R.string.motion_detection) : 1));
+        holder.typeView.setText(context.getString(R.string.type) + " : " + (alarmInfos.get(position).getType() == 2 ? context.getString(R.string.motion_detection) : alarmInfos.get(position).getType()));
         holder.checkBox.setChecked(alarmInfo.isSelected());
         // A thumbnail at 40% size loads first, then the full image replaces it.
         Glide.with(context).load(alarmInfo.getImagePath()).thumbnail(0.4f).error(R.drawable.ic_launcher).into(holder.iconView);

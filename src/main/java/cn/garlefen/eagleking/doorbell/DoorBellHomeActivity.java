@@ -314,7 +314,7 @@ public class DoorBellHomeActivity extends BaseActivity implements SwipeRefreshLa
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_content);
         LinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(DoorBellHomeActivity.this);
         View refreshView = LayoutInflater.from(this).inflate(R.layout.rv_doorbell_refresh_head, null);
-        // Added to the shared wrapper each time the popup opens.
+        // Takes the place of the last open's header (the same id) in the shared wrapper.
         headerWrapper.addHeaderView(refreshView);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(headerWrapper);

@@ -374,7 +374,7 @@ public class DoorBellParamsActivity extends BaseActivity {
         boolean deleted = false;
         List<DoorBellBean> sensorLockList = AppConfig.user.getUserDevices();
         for (int j = 0; j < sensorLockList.size() && !deleted; j++) {
-            if (sensorLockList.get(j).getDevice_name().contentEquals(userID)) {
+            if (userID.equals(sensorLockList.get(j).getDevice_name())) {
                 deleted = true;
                 sensorLockList.remove(j);
             }

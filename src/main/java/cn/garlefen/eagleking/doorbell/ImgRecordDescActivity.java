@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +64,16 @@ public class ImgRecordDescActivity extends BaseActivity {
         vp_content.setCurrentItem(index);
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     /**
      * One FrameLayout per file is created up front and looked up by position, so the list size
      * must equal fileList's size.
@@ -90,6 +101,10 @@ public class ImgRecordDescActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             FrameLayout view = frameLayouts.get(position);
+            if (view.getChildCount() > 0) {
+                container.addView(view);
+                return view;
+            }
             view.setBackgroundColor(Color.BLACK);
             final FileBean fileBean = fileList.get(position);
             PhotoView photoView = new PhotoView(container.getContext());

@@ -213,7 +213,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
                         public void onUnbindSuccess(String object) {
                             alarmBindKey = object;
-                            selectedDevice = bean;
+                            alarmBindDevice = bean;
                             P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), P2PHandler.getInstance().EntryPassword(alarmBindKey));
                             ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
                             deviceList.remove(bean);
@@ -283,7 +283,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                             selectedDevice.setOnline(status[i] == 1);
                             deviceAdapter.notifyItemChanged(position);
                         } else
-                            break;
+                            continue;
                     }
                     break;
                 case "cn.garlefen.eagleking.action.checkGwellDevice":
@@ -331,7 +331,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
 
                                         @Override
                                         public void onFailure(String msg) {
-
+                                            ToastUtil.show(getApplicationContext(), R.string.edit_error);
                                         }
                                     });
                                     break;
@@ -363,6 +363,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private String alarmBindKey;
+    private GwellDeviceBean alarmBindDevice;
 
     /**
      * 处理报警绑定账号的广播，由于成功解除绑定，所以要查询报警绑定set账号。
@@ -382,11 +383,11 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                         isExist = true;
                     }
                 }
-                if (isExist && selectedDevice != null) {
+                if (isExist && alarmBindDevice != null) {
                     String[] alarmIds = new String[]{"0"};
                     if (list.size() > 0)
                         alarmIds = list.toArray(new String[list.size()]);
-                    P2PHandler.getInstance().setBindAlarmId(selectedDevice.getUserId(), P2PHandler.getInstance().EntryPassword(alarmBindKey), alarmIds.length, alarmIds);
+                    P2PHandler.getInstance().setBindAlarmId(alarmBindDevice.getUserId(), P2PHandler.getInstance().EntryPassword(alarmBindKey), alarmIds.length, alarmIds);
                     alarmBindKey = null;
                 }
             }

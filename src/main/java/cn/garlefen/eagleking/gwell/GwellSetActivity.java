@@ -86,6 +86,10 @@ public class GwellSetActivity extends BaseActivity {
         if (deviceBean != null) {
             if (device.getUserId().equals(deviceBean.getUserId())) {
                 device = deviceBean;
+                if (device.getGwellSet() == null) {
+                    device.setGwellSet(gwellSet);
+                }
+                gwellSet = device.getGwellSet();
             }
         }
     }
@@ -166,6 +170,7 @@ public class GwellSetActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errMsg) {
+                progressDialog.dismiss();
                 ToastUtil.show(getApplicationContext(), getString(R.string.unbind_failure) + errMsg);
             }
         });
@@ -267,6 +272,9 @@ public class GwellSetActivity extends BaseActivity {
             Logger.log("--------handleGetAlarmAction:" + bindAlarmIdInfo);
             int sum = bindAlarmIdInfo.getData().length;
             if (sum == 0) {
+                ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
+                setResult(RESULT_OK);
+                finish();
                 return;
             }
             boolean isBoundMySelf = false;
@@ -292,10 +300,10 @@ public class GwellSetActivity extends BaseActivity {
                 }
                 P2PHandler.getInstance().setBindAlarmId(device.getUserId(),
                         P2PHandler.getInstance().EntryPassword(device.getPwd()), accounts.length, accounts);
-                ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
-                setResult(RESULT_OK);
-                finish();
             }
+            ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
+            setResult(RESULT_OK);
+            finish();
         }
     }
 }

@@ -1033,10 +1033,7 @@ public class GwellSettingCallback implements ISetting {
 
     @Override
     public void vRetGetIndexFriendStatus(int count, String[] strings, int[] ints, int[] ints1, int[] ints2, int[] ints3, int[] ints4, byte b) {
-        // Every array is read at index 0 before the result byte is checked, so each array must
-        // hold at least one entry or ArrayIndexOutOfBoundsException is thrown and nothing is
-        // broadcast.
-        Logger.log("----------vRetGetFriendStatus---"+count +"---contactIds"+ strings[0] +"---status"+ ints1[0] +"---IdProtery"+ ints[0] +"---DevTypes"+ ints2[0] +"---SubType"+ ints3[0] +"---DefenceState:"+ ints4[0] +"---bRequestResult"+ b);
+        Logger.log("----------vRetGetFriendStatus---"+count +"---contactIds"+ Arrays.toString(strings) +"---status"+ Arrays.toString(ints1) +"---IdProtery"+ Arrays.toString(ints) +"---DevTypes"+ Arrays.toString(ints2) +"---SubType"+ Arrays.toString(ints3) +"---DefenceState:"+ Arrays.toString(ints4) +"---bRequestResult"+ b);
         // Only a non-zero request result is forwarded; a zero result is logged and then dropped,
         // so listeners see no reply at all for it.
         if (b != 0) {

@@ -20,10 +20,10 @@ import java.util.concurrent.Executors;
 
 /**
  * 网络请求: form-encoded POST and GET over HttpURLConnection, answered on the main thread.
- * The system property "eagleking.server" replaces the host "http://api.example".
+ * The system property "eagleking.server" replaces the host "https://api.example".
  */
 public class NetworkClient {
-    private static final String HOST = "http://api.example";
+    private static final String HOST = "https://api.example";
     private static NetworkClient instance;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -83,10 +83,10 @@ public class JPushReceiver extends BroadcastReceiver {
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Logger.log("------extras : " + extras);
         try {
-            JSONObject json = new JSONObject(extras);
+            JSONObject json = new JSONObject(TextUtils.isEmpty(extras) ? "{}" : extras);
             String jsStr = json.getString("content");
-            // For "fbee" or "gwell" content nothing is stored. Extras without a "content" string
-            // fall into the catch, and the record is still stored.
+            // For "fbee" or "gwell" content nothing is stored. Missing extras, or extras without a
+            // "content" string, fall into the catch, and the record is still stored.
             if ("fbee".equals(jsStr)) {
                 return;
             }
@@ -121,8 +121,8 @@ public class JPushReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setAutoCancel(true)
-                .setContentText(title)
-                .setContentTitle(message)
+                .setContentText(message)
+                .setContentTitle(title)
                 .setSmallIcon(R.mipmap.ic_launcher);
         // Null or empty extras skip parsing, so the notification keeps the default sound.
         if (!TextUtils.isEmpty(extras)) {
@@ -165,7 +165,7 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The fixed id 2 means each new custom message replaces the previous notification instead

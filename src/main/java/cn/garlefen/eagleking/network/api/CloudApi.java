@@ -99,7 +99,9 @@ class CloudApi {
                 Logger.log("result:" + result);
                 String status = JsonParser.getStatus(result);
                 if ("success".equals(status)) {
-                    callback.onSuccess(true);
+                    if (callback != null) {
+                        callback.onSuccess(true);
+                    }
                 } else {
                     if (callback != null) {
                         callback.onFailure("");
@@ -131,7 +133,9 @@ class CloudApi {
                 Logger.log("--------" + result);
                 String status = JsonParser.getStatus(result);
                 if ("success".equals(status)) {
-                    callback.onSuccess(true);
+                    if (callback != null) {
+                        callback.onSuccess(true);
+                    }
                 } else {
                     if (callback != null) {
                         callback.onFailure("");
@@ -286,7 +290,7 @@ class CloudApi {
         params.put("code", code);
         params.put("password", password);
         params.put("isEn", isEn);
-        NetworkClient.getInstance(appContext).post("http://api.example/account/Register", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/account/Register", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("----------->res:" + result);
@@ -348,7 +352,7 @@ class CloudApi {
                 }
             }
         };
-        NetworkClient.getInstance(appContext).post("http://api.example/account/Login", params, responseListener);
+        NetworkClient.getInstance(appContext).post("https://api.example/account/Login", params, responseListener);
     }
 
     /**
@@ -360,7 +364,7 @@ class CloudApi {
     void sendVerificationCode(String account, final ResultCallback<Boolean> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
-        NetworkClient.getInstance(appContext).post("http://api.example/account/SendCode", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/account/SendCode", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -384,7 +388,7 @@ class CloudApi {
     void resendBackCode(String account, final ResultCallback<Boolean> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/BackSend", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/BackSend", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -418,7 +422,7 @@ class CloudApi {
         params.put("account", account);
         params.put("oldpassword", oldPW);
         params.put("newpassword", newPW);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/UpdtePassword", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/UpdtePassword", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -452,7 +456,7 @@ class CloudApi {
         params.put("account", account);
         params.put("password", newPW);
         params.put("code", code);
-        NetworkClient.getInstance(appContext).post("http://api.example/account/SetBackPass", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/account/SetBackPass", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -486,7 +490,7 @@ class CloudApi {
         params.put("account", account);
         params.put("phone", phone);
         params.put("content", content);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/InsertFeedBack", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/InsertFeedBack", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -518,7 +522,7 @@ class CloudApi {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("nickname", nickname);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/UpdateName", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/UpdateName", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -550,7 +554,7 @@ class CloudApi {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("isopen", isOpen);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/IsOpenCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/IsOpenCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("--------addGwellFunction" + result);
@@ -567,8 +571,11 @@ class CloudApi {
                                 callback.onSuccess(imeiNum);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFailure("");
                             }
                         }
+                    } else {
+                        callback.onFailure(JsonParser.getErrorMessage(result));
                     }
                 }
             }
@@ -590,7 +597,7 @@ class CloudApi {
     void getVersion(final ResultCallback<Integer> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", "3");
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/GetVersion", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/GetVersion", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -631,7 +638,7 @@ class CloudApi {
         params.put("alias", alias);
         params.put("ids", ids);
         Logger.log("-----------deviceid:" + deviceId + "---alias" + alias + "---ids" + ids);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/GetCatEyes", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/GetCatEyes", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("--------getBindDoorBellUsers:" + result);
@@ -670,7 +677,7 @@ class CloudApi {
         params.put("account", account);
         params.put("alias", alias);
         params.put("isDualCamera", isDualCamera);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/InserCatEye", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/InserCatEye", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("---------" + result);
@@ -703,7 +710,7 @@ class CloudApi {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceid", deviceId);
         params.put("Uid", uid);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/DeleteCatEye", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/DeleteCatEye", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -738,7 +745,7 @@ class CloudApi {
         Gson gson = new Gson();
         String devicesJson = gson.toJson(doorBell.getUserDevices());
         params.put("data", devicesJson);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/ContrastCatEyes", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/ContrastCatEyes", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("------------result:" + result);
@@ -779,7 +786,7 @@ class CloudApi {
         params.put("deviceName", name);
         params.put("arm", 0);
         params.put("imgPath", "");
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/InsertCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/InsertCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -815,7 +822,7 @@ class CloudApi {
         params.put("deviceName", name);
         params.put("arm", 1);
         params.put("imgPath", "");
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/UpdateCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/UpdateCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -848,7 +855,7 @@ class CloudApi {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("cameraId", cameraId);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/DelCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/DelCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 // the response carries the camera password, so it is not logged
@@ -892,7 +899,7 @@ class CloudApi {
         params.put("userId", userId);
         params.put("oldpwd", oldPwd);
         params.put("newpwd", newPwd);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/UpdateCameraPwd", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/UpdateCameraPwd", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -922,7 +929,7 @@ class CloudApi {
     void getCameras(String account, final ResultCallback<List<GwellDeviceBean>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/GetCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/GetCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -954,7 +961,7 @@ class CloudApi {
         Map<String, Object> params = new HashMap<>();
         params.put("cid", cid);
         params.put("issend", issend);
-        NetworkClient.getInstance(appContext).post("http://api.example/FbDevices/IsSendnCamera", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/FbDevices/IsSendnCamera", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -985,7 +992,7 @@ class CloudApi {
     void stopSend(String uid, String token, final ResultCallback<Boolean> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        NetworkClient.getInstance(appContext).post("http://api.example/Rollupcn/StopSend", token, params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Rollupcn/StopSend", token, params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -1015,7 +1022,7 @@ class CloudApi {
     void getQuestions(int language, final ResultCallback<List<HelpBean>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", language);
-        NetworkClient.getInstance(appContext).post("http://api.example/Account/GetQuestion", params, new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/Account/GetQuestion", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("-------------result:" + result);

@@ -12,11 +12,11 @@ import java.util.List;
  * 门铃云的请求
  */
 public class DeviceManager {
-    private static final String LOGIN = "http://api.example/Rollupcn/Login";
-    private static final String ALIAS = "http://api.example/Rollupcn/Alias";
-    private static final String PARAMS = "http://api.example/Rollupcn/Params";
-    private static final String SETTING = "http://api.example/Rollupcn/Setting";
-    private static final String BOUND_USERS = "http://api.example/Rollupcn/BoundUsers";
+    private static final String LOGIN = "https://api.example/Rollupcn/Login";
+    private static final String ALIAS = "https://api.example/Rollupcn/Alias";
+    private static final String PARAMS = "https://api.example/Rollupcn/Params";
+    private static final String SETTING = "https://api.example/Rollupcn/Setting";
+    private static final String BOUND_USERS = "https://api.example/Rollupcn/BoundUsers";
     private final CloudApi api;
 
     private DeviceManager(CloudApi api) {
