@@ -145,8 +145,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AlarmViewHolder holder = createItemViewHolder(parent, viewType);
-        return holder;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -156,8 +155,7 @@ public class GwellAlarmMsgAdapter extends RecyclerView.Adapter {
 
     public AlarmViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.rv_gwell_msg_item, parent, false);
-        AlarmViewHolder alarmViewHolder = new AlarmViewHolder(view);
-        return alarmViewHolder;
+        return new AlarmViewHolder(view);
     }
 
     public void bindItemView(final AlarmViewHolder holder, int position) {

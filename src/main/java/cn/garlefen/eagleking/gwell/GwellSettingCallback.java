@@ -77,12 +77,10 @@ public class GwellSettingCallback implements ISetting {
 
     @Override
     public void ACK_vRetSetAlarmEmail(int i, int i1) {
-        Integer.valueOf(i1);
     }
 
     @Override
     public void ACK_vRetGetAlarmEmail(int i, int i1) {
-        Integer.valueOf(i1);
     }
 
     @Override
@@ -132,13 +130,11 @@ public class GwellSettingCallback implements ISetting {
 
     @Override
     public void ACK_vRetSetDefenceArea(int i, int i1) {
-        Integer.valueOf(i1);
     }
 
     @Override
     public void ACK_vRetGetDefenceArea(int i, int i1) {
         Logger.log("ACK_vRetGetDefenceArea");
-        Integer.valueOf(i1);
     }
 
     @Override
@@ -692,7 +688,6 @@ public class GwellSettingCallback implements ISetting {
     @Override
     public void vRetCustomCmd(int i, int i1, byte[] bytes) {
         Logger.log("----ACK_vRetCustomCmd:" + i + "cmd:" + Arrays.toString(bytes));
-        Arrays.toString(bytes);
     }
 
     @Override

@@ -15,9 +15,6 @@ import cn.garlefen.eagleking.network.callback.ResultCallback;
 import cn.garlefen.eagleking.network.api.UserApi;
 import cn.garlefen.eagleking.util.ToastUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 功能:意见反馈界面
  */
@@ -55,13 +52,9 @@ public class AdviceActivity extends BaseActivity {
                 break;
             // Both inputs are only trimmed, so empty strings are sent as they are.
             case R.id.btn_commit:
-                Map<String, String> map = new HashMap<>();
                 String account = AccountManager.currentUser.getAccount();
                 String phone = et_phone.getText().toString().trim();
                 String content = et_advice.getText().toString().trim();
-                map.put("account", account);
-                map.put("phone", phone);
-                map.put("content", content);
                 UserApi.getInstance(this).submitAdvice(account, phone, content, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean response) {

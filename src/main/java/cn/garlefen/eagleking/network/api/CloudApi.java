@@ -15,7 +15,6 @@ import cn.garlefen.eagleking.util.JsonParser;
 import cn.garlefen.eagleking.util.ToastUtil;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +35,7 @@ class CloudApi {
     public static CloudApi getInstance(Context context) {
         appContext = context.getApplicationContext();
         if (instance == null) {
-            synchronized (DeviceManager.class) {
+            synchronized (CloudApi.class) {
                 if (instance == null) {
                     instance = new CloudApi();
                 }
@@ -331,7 +330,7 @@ class CloudApi {
         params.put("account", account);
         params.put("password", password);
         params.put("isEn", isEn);
-        NetworkClient.ResponseListener responseListener = new NetworkClient.ResponseListener() {
+        NetworkClient.getInstance(appContext).post("https://api.example/account/Login", params, new NetworkClient.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("----------result:" + result);
@@ -351,8 +350,7 @@ class CloudApi {
                     callback.onFailure("");
                 }
             }
-        };
-        NetworkClient.getInstance(appContext).post("https://api.example/account/Login", params, responseListener);
+        });
     }
 
     /**
@@ -741,7 +739,6 @@ class CloudApi {
     void contrastCatEyes(String account, DoorBellUser doorBell, final ResultCallback<List<DoorBellBean>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
-        new GsonBuilder();
         Gson gson = new Gson();
         String devicesJson = gson.toJson(doorBell.getUserDevices());
         params.put("data", devicesJson);
