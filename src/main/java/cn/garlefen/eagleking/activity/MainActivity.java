@@ -313,10 +313,10 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onConfirm(boolean confirm) {
                     if (confirm && AccountManager.currentUser != null) {
-                        UserApi.getInstance(getApplicationContext()).getGid(AccountManager.currentUser.getAccount(), "1", new ResultCallback() {
+                        UserApi.getInstance(getApplicationContext()).getGid(AccountManager.currentUser.getAccount(), "1", new ResultCallback<String>() {
                             @Override
-                            public void onSuccess(Object o) {
-                                onGidReceived((String) o);
+                            public void onSuccess(String gid) {
+                                onGidReceived(gid);
                             }
 
                             public void onGidReceived(String gid) {

@@ -58,7 +58,7 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
         holder.setOnLongClickListener(R.id.fl_connect, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mListener.onLongClick2(device);
+                mListener.onDeviceLongClick(device);
                 return true;
             }
         });
@@ -151,6 +151,6 @@ public class GwellDeviceAdapter extends CommonAdapter<GwellDeviceBean> {
         void onPlaybackClick(GwellDeviceBean device);
 
         //长按设备
-        void onLongClick2(GwellDeviceBean device);
+        void onDeviceLongClick(GwellDeviceBean device);
     }
 }

@@ -124,10 +124,10 @@ public class DoorBellParamsActivity extends BaseActivity {
     private void queryDoorBellParams() {
         // The user id is sent as a string. A failure is ignored, so the screen keeps the last
         // shown values.
-        DeviceManager.getInstance(this).getDeviceParams(deviceName, AppConfig.user.getId() + "", new ResultCallback() {
+        DeviceManager.getInstance(this).getDeviceParams(deviceName, AppConfig.user.getId() + "", new ResultCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((String) result);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             @Override
@@ -242,29 +242,29 @@ public class DoorBellParamsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_monitor:
-                MonitorParamDialog fragment1 = new MonitorParamDialog();
-                HashMap<String, Boolean> data1 = new HashMap<>();
+                MonitorParamDialog monitorFragment = new MonitorParamDialog();
+                HashMap<String, Boolean> monitorData = new HashMap<>();
                 // The monitor state is recovered by comparing the label with the "open" string set
                 // in applyParams. Any other label text reads as off.
-                data1.put("monitor", tv_monitor_state.getText().toString().equals(getString(R.string.open)));
-                data1.put("sensor_mms", sensorMms == 1);
-                data1.put("sensor_push", sensorPush == 1);
-                data1.put("sensor_alarm", sensorAlarm == 1);
-                data1.put("sensor_sms", sensorSms == 1);
-                data1.put("sensor_call", sensorCall == 1);
-                data1.put("sensor_incoming", sensorIncoming == 1);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("params", data1);
-                bundle1.putString("imei", doorBell.getDevice_name());
-                fragment1.setArguments(bundle1);
-                fragment1.setOnSaveListener(new MonitorParamDialog.OnSaveListener() {
+                monitorData.put("monitor", tv_monitor_state.getText().toString().equals(getString(R.string.open)));
+                monitorData.put("sensor_mms", sensorMms == 1);
+                monitorData.put("sensor_push", sensorPush == 1);
+                monitorData.put("sensor_alarm", sensorAlarm == 1);
+                monitorData.put("sensor_sms", sensorSms == 1);
+                monitorData.put("sensor_call", sensorCall == 1);
+                monitorData.put("sensor_incoming", sensorIncoming == 1);
+                Bundle monitorBundle = new Bundle();
+                monitorBundle.putSerializable("params", monitorData);
+                monitorBundle.putString("imei", doorBell.getDevice_name());
+                monitorFragment.setArguments(monitorBundle);
+                monitorFragment.setOnSaveListener(new MonitorParamDialog.OnSaveListener() {
                     @Override
                     public void onSave(boolean isSuccess) {
                         if (isSuccess)
                             queryDoorBellParams();
                     }
                 });
-                fragment1.show(getSupportFragmentManager(), "MonitorParamDialog");
+                monitorFragment.show(getSupportFragmentManager(), "MonitorParamDialog");
                 break;
             case R.id.btn_unbind:
                 final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
@@ -370,11 +370,11 @@ public class DoorBellParamsActivity extends BaseActivity {
      * the index shift after removal is never reached. A name that is not present leaves the list
      * unchanged.
      */
-    public void removeUserDevice(String userID) {
+    public void removeUserDevice(String imei) {
         boolean deleted = false;
         List<DoorBellBean> sensorLockList = AppConfig.user.getUserDevices();
         for (int j = 0; j < sensorLockList.size() && !deleted; j++) {
-            if (userID.equals(sensorLockList.get(j).getDevice_name())) {
+            if (imei.equals(sensorLockList.get(j).getDevice_name())) {
                 deleted = true;
                 sensorLockList.remove(j);
             }

@@ -194,25 +194,25 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLongClick2(final GwellDeviceBean bean) {
+    public void onDeviceLongClick(final GwellDeviceBean bean) {
         if (AccountManager.currentUser == null)
             return;
         final HintDialogFragmemt hintDialog = new HintDialogFragmemt();
         hintDialog.setMessage(getString(R.string.unbind_confirm));
         hintDialog.setOnConfirmListener(new HintDialogFragmemt.OnConfirmListener() {
             @Override
-            public void onConfirm(boolean isCancel) {
+            public void onConfirm(boolean confirm) {
                 hintDialog.dismiss();
-                if (isCancel) {
-                    UserApi.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback() {
+                if (confirm) {
+                    UserApi.getInstance(getApplicationContext()).unbindGwellDevice(bean.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback<String>() {
 
                         @Override
-                        public void onSuccess(Object o) {
-                            onUnbindSuccess((String) o);
+                        public void onSuccess(String pwd) {
+                            onUnbindSuccess(pwd);
                         }
 
-                        public void onUnbindSuccess(String object) {
-                            alarmBindKey = object;
+                        public void onUnbindSuccess(String pwd) {
+                            alarmBindKey = pwd;
                             alarmBindDevice = bean;
                             P2PHandler.getInstance().getBindAlarmId(bean.getUserId(), P2PHandler.getInstance().EntryPassword(alarmBindKey));
                             ToastUtil.show(getApplicationContext(), R.string.unbind_succ);
@@ -282,18 +282,17 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                 selectedDevice.setArm(defenceState[i]);
                             selectedDevice.setOnline(status[i] == 1);
                             deviceAdapter.notifyItemChanged(position);
-                        } else
-                            continue;
+                        }
                     }
                     break;
                 case "cn.garlefen.eagleking.action.checkGwellDevice":
                     result = intent.getIntExtra("result", -1);
-                    String contactId2 = intent.getStringExtra("deviceId");
-                    position = deviceAdapter.getDevicePos(contactId2);
+                    String deviceId = intent.getStringExtra("deviceId");
+                    position = deviceAdapter.getDevicePos(deviceId);
                     if (position != -1) {
                         selectedDevice = deviceAdapter.getDatas().get(position);
-                        if (!selectedDevice.getUserId().equals(contactId2)) {
-                            Logger.log("-----------deviceId:" + contactId2);
+                        if (!selectedDevice.getUserId().equals(deviceId)) {
+                            Logger.log("-----------deviceId:" + deviceId);
                             return;
                         }
                         if (result == 9997) {
@@ -349,9 +348,7 @@ public class GwellHomeActivity extends BaseActivity implements SwipeRefreshLayou
                                         }
                                     }).show();
                         } else {
-                            {
-                                ToastUtil.show(getApplicationContext(), R.string.add_failure);
-                            }
+                            ToastUtil.show(getApplicationContext(), R.string.add_failure);
                         }
                     }
                     break;

@@ -156,10 +156,10 @@ public class GwellSetActivity extends BaseActivity {
 
     private void unbindDevice() {
         progressDialog.show();
-        UserApi.getInstance(this).unbindGwellDevice(device.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback() {
+        UserApi.getInstance(this).unbindGwellDevice(device.getUserId(), AccountManager.currentUser.getGid(), new ResultCallback<String>() {
             @Override
-            public void onSuccess(Object data) {
-                onUnbound((String) data);
+            public void onSuccess(String data) {
+                onUnbound(data);
             }
 
             public void onUnbound(String data) {
