@@ -169,8 +169,8 @@ public class RegistActivity extends BaseActivity {
             activityRef = new WeakReference<>(activity);
         }
 
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 default:
                     return;
                 case 0:
