@@ -307,7 +307,7 @@ public class DoorBellHomeActivity extends BaseActivity implements SwipeRefreshLa
         devicesPopup.setBackgroundDrawable(new BitmapDrawable());
         // showAsDropDown with a gravity argument exists only from API 19. Earlier versions use the
         // two-offset form.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             devicesPopup.showAsDropDown(ll_door_bell_list, DisplayUtil.dpToPx(this, 16), 0, Gravity.CENTER);
         else
             devicesPopup.showAsDropDown(ll_door_bell_list, DisplayUtil.dpToPx(this, 16), 0);

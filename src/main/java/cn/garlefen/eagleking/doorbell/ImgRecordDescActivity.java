@@ -53,7 +53,6 @@ public class ImgRecordDescActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        getIntent().getStringExtra("file_path");
         fileList = getIntent().getParcelableArrayListExtra("fileBeenList");
         // The starting page defaults to the first. ViewPager clamps an index beyond the list.
         int index = getIntent().getIntExtra("index", 0);
@@ -138,7 +137,7 @@ public class ImgRecordDescActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         File file= new File(fileBean.getFilePath());
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) { // 7.0及以上使用FileProvider
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0及以上使用FileProvider
                             // This lets the receiving player read the content URI.
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             uri = FileProvider.getUriForFile(
