@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the camera login, the camera home, adding, settings and device info.
+ * The camera login, the camera home, adding, settings and device info.
  */
 public class CameraJobsTest extends CameraHarness {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: monitor, playback, network, alarm and record settings, alarm messages.
+ * Monitor, playback, network, alarm and record settings, alarm messages.
  */
 public class CameraSettingsTest extends CameraHarness {
 
